@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -334,7 +335,8 @@ public class Loading extends Activity {
 	@Override
 	protected void onResume() {
 	        super.onResume();
-	        LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
+	        LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
+	                new IntentFilter(QuickstartPreferences.REGISTRATION_COMPLETE));
 	        if(paused)
 			onBackPressed();
 		

@@ -422,7 +422,7 @@ public final class SimpleCardStackAdapter extends CardStackAdapter {
 
                             // The database is opened and closed around each single insert.
                             imagedb.openDatabse();
-                            imagedb.addFav(model.getImage().getServer_id(), model.getImage().getImg_id(), model.getImage().getImage(), model.getImage().getPreview(), model.getImage().getUni_image());
+                            imagedb.addFav(model.getImage().getServer_id(), model.getImage().getImg_id(), model.getImage().getPreview(), model.getImage().getImage(), model.getImage().getUni_image());
 
                             imagedb.closeDatabse();
                             Toast.makeText(context, "Image added to Favourites", Toast.LENGTH_SHORT).show();

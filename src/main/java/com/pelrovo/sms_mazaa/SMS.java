@@ -1,0 +1,34 @@
+package com.pelrovo.sms_mazaa;
+
+/**
+ * Holds one SMS record of the SMS database.
+ */
+public class SMS {
+
+	int sms_id,cat_id,lang_id;
+	String sms;
+	public int getSms_id() {
+		return sms_id;
+	}
+	public void setSms_id(int sms_id) {
+		this.sms_id = sms_id;
+	}
+	public int getCat_id() {
+		return cat_id;
+	}
+	public void setCat_id(int cat_id) {
+		this.cat_id = cat_id;
+	}
+	public int getLang_id() {
+		return lang_id;
+	}
+	public void setLang_id(int lang_id) {
+		this.lang_id = lang_id;
+	}
+	public String getSms() {
+		return sms;
+	}
+	public void setSms(String sms) {
+		this.sms = sms;
+	}
+}

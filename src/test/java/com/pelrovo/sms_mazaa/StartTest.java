@@ -1,0 +1,45 @@
+package com.pelrovo.sms_mazaa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void splashOpensMainThroughTheInterstitialAndMainShowsTheMessage() {
+        Loading.paused = false;
+        Loading.loc = 0;
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        launch.putExtra("msg", "Welcome back");
+        Loading loading = Robolectric.buildActivity(Loading.class, launch).setup().get();
+        shadowOf(loading.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        // Only the interstitial's show clears the loaded state that its load set.
+        assertFalse(Loading.admob.isLoaded());
+        Intent main = shadowOf(loading).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(loading.isFinishing());
+
+        Robolectric.buildActivity(MainActivity.class, main).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Welcome back", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+}
