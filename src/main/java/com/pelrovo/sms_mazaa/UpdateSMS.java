@@ -263,8 +263,8 @@ public class UpdateSMS extends Activity{
 						
 					}
 					@Override
-					public void onFailure(int statusCode,Header[] headers, String responseString, Throwable throwable) {
-				        super.onFailure(statusCode, headers, responseString, throwable);
+					public void onFailure(int statusCode,Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				        super.onFailure(statusCode, headers, throwable, errorResponse);
 				        progressDialog.dismiss();
 						// Appended rather than set, so the dialog shows this line after any text
 						// already gathered.

@@ -19,8 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Starts the app as the launcher does (the README's start command, not part of the test run):
- * UILApplication, then the launcher activity, lets the 3 s splash run and prints the screen
+ * Starts the app as the launcher does (the README's start command, not part of the test run): the
+ * content server stand-in, UILApplication, then the launcher activity, lets the 3 s splash run and prints the screen
  * reached, its activity and the texts of its views.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +28,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        AppRule.start();
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         Intent launch = pm.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity splash = Robolectric.buildActivity(activityOf(launch), launch).setup().get();

@@ -11,24 +11,22 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
+    @Rule
+    public AppRule app = new AppRule();
+
     @Test
     public void splashOpensMainThroughTheInterstitialAndMainShowsTheMessage() {
-        Loading.paused = false;
-        Loading.loc = 0;
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        launch.putExtra("msg", "Welcome back");
-        Loading loading = Robolectric.buildActivity(Loading.class, launch).setup().get();
+        Loading loading = AppRule.launch("Welcome back");
         shadowOf(loading.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
         // Only the interstitial's show clears the loaded state that its load set.
