@@ -120,7 +120,7 @@ public class ContentServer {
 
     /** New image categories, images and e-cards after the ids the app sent, and every category's flags. */
     private JSONObject images(Map<String, String> form) throws JSONException {
-        JSONArray newcat = new JSONArray(), images = new JSONArray(), ecards = new JSONArray(), top = new JSONArray();
+        JSONArray newcat = new JSONArray(), top = new JSONArray();
         JSONArray categories = data.getJSONArray("image_categories");
         for (int i = 0; i < categories.length(); i++) {
             JSONObject cat = categories.getJSONObject(i);
@@ -129,19 +129,19 @@ public class ContentServer {
             }
             top.put(pick(cat, "cat_id", "on_top", "visible", "cat_type", "cat_img"));
         }
-        JSONArray allImages = data.getJSONArray("images");
-        for (int i = 0; i < allImages.length(); i++) {
-            if (allImages.getJSONObject(i).getInt("image_id") > number(form, "img_id")) {
-                images.put(allImages.getJSONObject(i));
+        return new JSONObject().put("newcat", newcat).put("top_list", top)
+                .put("images", newer(data.getJSONArray("images"), "image_id", number(form, "img_id")))
+                .put("ecard_list", newer(data.getJSONArray("ecards"), "e_id", number(form, "e_id")));
+    }
+
+    private static JSONArray newer(JSONArray items, String id, int last) throws JSONException {
+        JSONArray newer = new JSONArray();
+        for (int i = 0; i < items.length(); i++) {
+            if (items.getJSONObject(i).getInt(id) > last) {
+                newer.put(items.getJSONObject(i));
             }
         }
-        JSONArray allEcards = data.getJSONArray("ecards");
-        for (int i = 0; i < allEcards.length(); i++) {
-            if (allEcards.getJSONObject(i).getInt("e_id") > number(form, "e_id")) {
-                ecards.put(allEcards.getJSONObject(i));
-            }
-        }
-        return new JSONObject().put("newcat", newcat).put("images", images).put("ecard_list", ecards).put("top_list", top);
+        return newer;
     }
 
     /** Whether a change at time happened after since and by until; a missing time never happened. */

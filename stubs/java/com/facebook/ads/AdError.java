@@ -1,23 +1,8 @@
 package com.facebook.ads;
 
 /**
- * Stand-in for the Facebook Audience Network SDK: why an ad failed.
+ * Stand-in for the Facebook Audience Network SDK: why an ad failed. The stand-in's ads never
+ * fail, so it carries nothing.
  */
 public class AdError {
-
-    private final int errorCode;
-    private final String errorMessage;
-
-    public AdError(int errorCode, String errorMessage) {
-        this.errorCode = errorCode;
-        this.errorMessage = errorMessage;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getErrorMessage() {
-        return errorMessage;
-    }
 }

@@ -9,15 +9,11 @@ import android.content.Context;
  */
 public class InterstitialAd implements Ad {
 
-    private final Context context;
-    private final String placementId;
     private AbstractAdListener listener = new AbstractAdListener() {
     };
     private boolean loaded;
 
     public InterstitialAd(Context context, String placementId) {
-        this.context = context;
-        this.placementId = placementId;
     }
 
     public void setAdListener(AbstractAdListener listener) {

@@ -8,14 +8,10 @@ import android.content.Context;
  */
 public class NativeAdsManager {
 
-    private final Context context;
-    private final String placementId;
     private final int adCount;
     private int available;
 
     public NativeAdsManager(Context context, String placementId, int adCount) {
-        this.context = context;
-        this.placementId = placementId;
         this.adCount = adCount;
     }
 
@@ -28,6 +24,6 @@ public class NativeAdsManager {
             return null;
         }
         available--;
-        return new NativeAd(context, placementId);
+        return new NativeAd();
     }
 }

@@ -35,17 +35,9 @@ public class ImageGrid extends AppCompatActivity {
 		}
 		dbsource.closeDatabse();
 
-		// An image card whose image is the literal "Ad" after every fifth card is filled from
-		// Loading.adsManager by the adapter.
-		SimpleCardStackAdapter adapter = new SimpleCardStackAdapter(this);
-		for (int i = 0; i < cards.size(); i++) {
-			adapter.add(cards.get(i));
-			if ((i + 1) % 5 == 0) {
-				OnlineImages ad = new OnlineImages();
-				ad.setImage("Ad");
-				adapter.add(new CardModel(ad));
-			}
-		}
-		((GridView) findViewById(R.id.grid)).setAdapter(adapter);
+		// The ad cards are images whose image is the literal "Ad".
+		OnlineImages ad = new OnlineImages();
+		ad.setImage("Ad");
+		((GridView) findViewById(R.id.grid)).setAdapter(SMSList.cardsWithAds(this, cards, new CardModel(ad)));
 	}
 }

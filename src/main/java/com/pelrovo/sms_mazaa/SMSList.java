@@ -37,21 +37,32 @@ public class SMSList extends AppCompatActivity {
 			smslist = dbsource.getAllSms(cat_id);
 		}
 		dbsource.closeDatabse();
-		((ListView) findViewById(R.id.list)).setAdapter(cardsWithAds(this, smslist));
+		((ListView) findViewById(R.id.list)).setAdapter(smsCards(this, smslist));
 	}
 
 	/**
-	 * One card per SMS and an ad card after every fifth; the adapter fills a card whose text is
-	 * the literal "Ad" from Loading.adsManager.
+	 * One card per SMS; the ad cards are SMS whose text is the literal "Ad".
 	 */
-	static SimpleCardStackAdapter cardsWithAds(AppCompatActivity activity, List<SMS> smslist) {
+	static SimpleCardStackAdapter smsCards(AppCompatActivity activity, List<SMS> smslist) {
+		List<CardModel> cards = new ArrayList<CardModel>();
+		for (SMS sms : smslist) {
+			cards.add(new CardModel(sms));
+		}
+		SMS ad = new SMS();
+		ad.setSms("Ad");
+		return cardsWithAds(activity, cards, new CardModel(ad));
+	}
+
+	/**
+	 * The cards with the ad card after every fifth; the adapter fills an ad card from
+	 * Loading.adsManager.
+	 */
+	static SimpleCardStackAdapter cardsWithAds(AppCompatActivity activity, List<CardModel> cards, CardModel ad) {
 		SimpleCardStackAdapter adapter = new SimpleCardStackAdapter(activity);
-		for (int i = 0; i < smslist.size(); i++) {
-			adapter.add(new CardModel(smslist.get(i)));
+		for (int i = 0; i < cards.size(); i++) {
+			adapter.add(cards.get(i));
 			if ((i + 1) % 5 == 0) {
-				SMS ad = new SMS();
-				ad.setSms("Ad");
-				adapter.add(new CardModel(ad));
+				adapter.add(ad);
 			}
 		}
 		return adapter;

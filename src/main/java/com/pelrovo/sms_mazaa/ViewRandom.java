@@ -21,6 +21,6 @@ public class ViewRandom extends AppCompatActivity {
 		List<SMS> smslist = dbsource.getAllSms();
 		dbsource.closeDatabse();
 		Collections.shuffle(smslist);
-		((ListView) findViewById(R.id.list)).setAdapter(SMSList.cardsWithAds(this, smslist));
+		((ListView) findViewById(R.id.list)).setAdapter(SMSList.smsCards(this, smslist));
 	}
 }

@@ -9,18 +9,14 @@ import android.content.Context;
  */
 public class InterstitialAd {
 
-    private final Context context;
-    private String adUnitId;
     private AdListener listener = new AdListener() {
     };
     private boolean loaded;
 
     public InterstitialAd(Context context) {
-        this.context = context;
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener listener) {
