@@ -150,6 +150,22 @@ public class ContentServer {
     }
 
     /**
+     * Whether the item was deleted by now; one that the app has (id up to lastId) and that was
+     * deleted since its last sync is added to deletions.
+     */
+    private static boolean deleted(JSONObject item, String id, int lastId, String last, String now,
+            JSONArray deletions) throws JSONException {
+        String deleted = item.optString("deleted");
+        if (!between(deleted, "", now)) {
+            return false;
+        }
+        if (item.getInt(id) <= lastId && between(deleted, last, now)) {
+            deletions.put(new JSONObject().put(id, item.getInt(id)));
+        }
+        return true;
+    }
+
+    /**
      * SMS categories and SMS after the ids the app sent, what was deleted or renamed since its last
      * sync among what it has, a count of the new SMS per category, every category's flags and the
      * server's time for the next sync.
@@ -167,11 +183,7 @@ public class ContentServer {
         for (int i = 0; i < categories.length(); i++) {
             JSONObject cat = categories.getJSONObject(i);
             int id = cat.getInt("cat_id");
-            String deleted = cat.optString("deleted");
-            if (between(deleted, "", now)) {
-                if (id <= lastCat && between(deleted, last, now)) {
-                    delCat.put(new JSONObject().put("cat_id", id));
-                }
+            if (deleted(cat, "cat_id", lastCat, last, now, delCat)) {
                 continue;
             }
             String renamed = cat.optString("renamed");
@@ -192,12 +204,8 @@ public class ContentServer {
         for (int i = 0; i < messages.length(); i++) {
             JSONObject sms = messages.getJSONObject(i);
             int id = sms.getInt("sms_id");
-            String deleted = sms.optString("deleted");
-            if (between(deleted, "", now)) {
-                if (id <= lastSms && between(deleted, last, now)) {
-                    delSms.put(new JSONObject().put("sms_id", id));
-                }
-            } else if (id > lastSms && names.containsKey(sms.getInt("cat_id"))) {
+            if (!deleted(sms, "sms_id", lastSms, last, now, delSms) && id > lastSms
+                    && names.containsKey(sms.getInt("cat_id"))) {
                 smsList.put(pick(sms, "sms_id", "cat_id", "sms", "lang_id"));
                 counts.merge(sms.getInt("cat_id"), 1, Integer::sum);
             }
