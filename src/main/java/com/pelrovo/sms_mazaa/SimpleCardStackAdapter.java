@@ -609,6 +609,7 @@ public final class SimpleCardStackAdapter extends CardStackAdapter {
 
                 } else {
                     ad_con.setVisibility(View.GONE);
+                    adfav.setVisibility(View.VISIBLE);
 
                     option_con.setVisibility(View.VISIBLE);
 

@@ -42,6 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 public class PictureScreensTest {
 
     private static final String SERVER = "http://127.0.0.1:8765/";
+    /** The host that LoadContent writes before the image paths of the sync. */
+    private static final String SYNCED = "http://cms.content-host.example/";
 
     @Rule
     public AppRule app = new AppRule();
@@ -79,16 +81,6 @@ public class PictureScreensTest {
         return grid.getAdapter().getView(position, null, grid);
     }
 
-    /** A category of images on the content server stand-in. */
-    private void storeImages(int cat_id, String... images) {
-        db.openDatabse();
-        db.addCategory(cat_id, "Served", 1, 1, "", 1);
-        for (int i = 0; i < images.length; i++) {
-            db.addImage(100 + i, cat_id, SERVER + "app_images/two.jpg", SERVER + images[i], SERVER + images[i], 200 + i, 1);
-        }
-        db.closeDatabse();
-    }
-
     private File appFolder(String folder) {
         String name = context.getString(R.string.app_name);
         return new File(Environment.getExternalStorageDirectory(), name + "/" + name + " " + folder);
@@ -104,8 +96,7 @@ public class PictureScreensTest {
     @Test
     public void imageCardsSaveShareAndSetTheWallpaperWithThePermission() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        storeImages(50, "app_images/one.png", "app_images/two.jpg");
-        ImageGrid grid = grid(50);
+        ImageGrid grid = grid(1);
         View png = card(grid, 1);
 
         png.findViewById(R.id.share).performClick();
@@ -186,15 +177,14 @@ public class PictureScreensTest {
 
     @Test
     public void favouriteImagesShowWithTheirOwnImageAndPreview() {
-        storeImages(50, "app_images/one.png");
-        card(grid(50), 0).findViewById(R.id.ad_fav).performClick();
+        card(grid(1), 1).findViewById(R.id.ad_fav).performClick();
         assertEquals("Image added to Favourites", ShadowToast.getTextOfLatestToast());
 
         GridView favourites = (GridView) grid(-1).findViewById(R.id.grid);
         assertEquals(1, favourites.getAdapter().getCount());
         OnlineImages favourite = ((CardModel) favourites.getAdapter().getItem(0)).getImage();
-        assertEquals(SERVER + "app_images/one.png", favourite.getImage());
-        assertEquals(SERVER + "app_images/two.jpg", favourite.getPreview());
+        assertEquals(SYNCED + "app_images/one.png", favourite.getImage());
+        assertEquals(SYNCED + "app_images/two.jpg", favourite.getPreview());
     }
 
     @Test

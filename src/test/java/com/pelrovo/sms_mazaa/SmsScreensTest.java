@@ -141,8 +141,13 @@ public class SmsScreensTest {
     @Test
     public void smsCardsCopyShareSendAndKeepFavouritesWithAnAdAfterTheFifth() {
         SMSList list = open(SMSList.class, new Intent(context, SMSList.class).putExtra("cat_id", 1));
-        assertEquals(7, ((ListView) list.findViewById(R.id.list)).getAdapter().getCount());
-        assertAdCard(card(list, 5));
+        ListView cards = (ListView) list.findViewById(R.id.list);
+        assertEquals(7, cards.getAdapter().getCount());
+        View ad = card(list, 5);
+        assertAdCard(ad);
+        // The list hands the ad card's view on to a later SMS card, which shows its favourite button.
+        View recycled = cards.getAdapter().getView(6, ad, cards);
+        assertEquals(View.VISIBLE, recycled.findViewById(R.id.ad_fav).getVisibility());
         View card = card(list, 0);
         assertEquals("You had me at hello.", text(card));
 
