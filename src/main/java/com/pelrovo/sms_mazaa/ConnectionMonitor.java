@@ -329,9 +329,8 @@ public class ConnectionMonitor {
 					"select category from category_table where cat_id="
 							+ cat_id, null);
 
-			// With no matching row, getString throws and the catch returns "".
-			cursor.moveToFirst();
-			catname = cursor.getString(0);
+			// With no matching row the name is "", as it is when the catch returns.
+			catname = cursor.moveToFirst() ? cursor.getString(0) : "";
 			cursor.close();
 		} catch (Exception e) {
 			catname = "";

@@ -434,8 +434,8 @@ public class ConnectionMonitorImages{
                 ecardList.add(ecard);
                 cursor.moveToNext();
             }
-            cursor.close();
         }
+        cursor.close();
         return ecardList;
     }
 
@@ -453,8 +453,8 @@ public class ConnectionMonitorImages{
                     list.add(ecard);
                     cursor.moveToNext();
                 }
-                cursor.close();
             }
+            cursor.close();
         } catch (Exception e) {
             // errors yield whatever was read so far
         }

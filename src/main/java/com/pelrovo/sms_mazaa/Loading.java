@@ -47,12 +47,12 @@ public class Loading extends Activity {
 	public static int loc = 0;
 	public static int adindex  = 0;
 	/**
-	 * Static, and nothing in this class sets it back to false, so it stays true for the rest of
-	 * the process once any Loading instance pauses.
+	 * Set when this Loading pauses before its timer has finished; onCreate sets it back to false.
 	 */
 	public static boolean paused = false;
 	AdRequest adRequest;
 	CountDownTimer timer;
+	boolean timerFinished;
 	public static boolean isShowads() {
 		return showads;
 	}
@@ -65,7 +65,9 @@ public class Loading extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.loading);
-		
+		// A later splash starts afresh: not paused, and an ad's close leads to MainActivity.
+		paused = false;
+		loc = 0;
 		message = getIntent().getStringExtra("msg");
 		mRegistrationBroadcastReceiver = new BroadcastReceiver() {
 			@Override
@@ -298,7 +300,7 @@ public class Loading extends Activity {
 			
 			@Override
 			public void onFinish() {
-				
+				timerFinished = true;
 				Log.i("HSC", "Value of isShow Ad" + isShowads());
 				// When an ad is shown, navigation happens in its dismiss callback instead of here.
 				if((UILApplication.isShowads())&&(paused!=true))
@@ -327,8 +329,9 @@ public class Loading extends Activity {
 	        super.onPause();
 	        LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
 	        // Cancelling the timer keeps onFinish from navigating while the activity is in the
-	        // background. The flag then sends onResume straight to MainActivity.
-	        paused = true;
+	        // background. The flag then sends onResume straight to MainActivity. Once the timer
+	        // has finished, the ad it showed or the screen it opened leads on instead.
+	        paused = !timerFinished;
 	        timer.cancel();
 	 }
 

@@ -74,7 +74,7 @@ public class MyFragment extends Fragment
 		@Override
 		public void onClick(View v) 
 		{
-			Toast.makeText(getContext(), "Cat name "+cat_name, Toast.LENGTH_LONG);
+			Toast.makeText(getContext(), "Cat name "+cat_name, Toast.LENGTH_LONG).show();
 			Intent catIntent = new Intent(getContext(), SMSList.class);
 			catIntent.putExtra("cat_id", cat_id);
 			getActivity().startActivity(catIntent);

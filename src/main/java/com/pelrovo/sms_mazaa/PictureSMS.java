@@ -77,17 +77,17 @@ public class PictureSMS extends AppCompatActivity {
             @Override
             public void onBuddyItemClicked(AdapterView<?> parent, View view, int buddy, int position, long id) {
                 int cat_id, lang_id;
-                // buddy 0 is the left list. Any other value is treated as the right list, and
-                // position is used directly as the index into it.
+                // buddy 0 is the left list. Any other value is treated as the right list. The
+                // lists loop, so position wraps into the list's size.
                 if (buddy == 0) {
-                    cat_id = engcatList.get(position).getCat_id();
+                    cat_id = engcatList.get(position % engcatList.size()).getCat_id();
                     lang_id = 1;
                     Intent gridIntent = new Intent(PictureSMS.this, ImageGrid.class);
                     gridIntent.putExtra("cat_id", cat_id);
                     gridIntent.putExtra("lang_id", lang_id);
                     startActivity(gridIntent);
                 } else {
-                    cat_id = hincatList.get(position).getCat_id();
+                    cat_id = hincatList.get(position % hincatList.size()).getCat_id();
                     lang_id = 2;
                     Intent gridIntent = new Intent(PictureSMS.this, ImageGrid.class);
                     gridIntent.putExtra("cat_id", cat_id);

@@ -172,6 +172,8 @@ public final class SimpleCardStackAdapter extends CardStackAdapter {
             adfav.setVisibility(View.GONE);
             gif_con.setVisibility(View.VISIBLE);
             img_con.setVisibility(View.GONE);
+            option_con.setVisibility(View.VISIBLE);
+            ad_con.setVisibility(View.GONE);
 
             Uri uri = Uri.parse(model.getEcard().getEcard_gif());
 
@@ -589,6 +591,8 @@ public final class SimpleCardStackAdapter extends CardStackAdapter {
                 save.setVisibility(View.GONE);
                 wall.setVisibility(View.GONE);
                 option_con.setVisibility(View.GONE);
+                img_con.setVisibility(View.GONE);
+                gif_con.setVisibility(View.GONE);
 
                 if (model.getSms().getSms() == "Ad") {
 
@@ -773,6 +777,11 @@ public final class SimpleCardStackAdapter extends CardStackAdapter {
             super.onPostExecute(s);
             intask = false;
             progressDialog.dismiss();
+            // doInBackground returns null when the image could not be fetched or stored.
+            if (s == null) {
+                Toast.makeText(context, "Unable to fetch image from server", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
             shareIntent.setPackage("com.facebook.katana");
@@ -809,7 +818,7 @@ public final class SimpleCardStackAdapter extends CardStackAdapter {
                 if (!uri.contains("file://")) {
                     saveToSD(img, true);
                 }
-
+                return uri;
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -848,6 +857,11 @@ public final class SimpleCardStackAdapter extends CardStackAdapter {
             super.onPostExecute(s);
             intask = false;
             progressDialog.dismiss();
+            // doInBackground returns null when the image could not be fetched or stored.
+            if (s == null) {
+                Toast.makeText(context, "Unable to fetch image from server", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
             shareIntent.setPackage("com.whatsapp");
@@ -878,7 +892,7 @@ public final class SimpleCardStackAdapter extends CardStackAdapter {
                 if (!uri.contains("file://")) {
                     saveToSD(img, true);
                 }
-
+                return uri;
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -917,6 +931,11 @@ public final class SimpleCardStackAdapter extends CardStackAdapter {
             super.onPostExecute(s);
             intask = false;
             progressDialog.dismiss();
+            // doInBackground returns null when the image could not be fetched or stored.
+            if (s == null) {
+                Toast.makeText(context, "Unable to fetch image from server", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
             if (!uri.contains("file://")) {
@@ -946,7 +965,7 @@ public final class SimpleCardStackAdapter extends CardStackAdapter {
                 if (!uri.contains("file://")) {
                     saveToSD(img, true);
                 }
-
+                return uri;
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -985,7 +1004,7 @@ public final class SimpleCardStackAdapter extends CardStackAdapter {
 
             try {
                 img = Glide.with(context).load(url_1).asBitmap().into(-1, -1).get();
-
+                return url_1;
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -998,9 +1017,13 @@ public final class SimpleCardStackAdapter extends CardStackAdapter {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             progressDialog.dismiss();
-            // Uses the static img filled by doInBackground. intask is cleared only after the
-            // wallpaper call returns.
-            setWallpaper();
+            // Uses the static img filled by doInBackground, which returns null when the download
+            // failed. intask is cleared only after the wallpaper call returns.
+            if (s != null) {
+                setWallpaper();
+            } else {
+                Toast.makeText(context, "Unable to fetch image from server", Toast.LENGTH_SHORT).show();
+            }
             intask = false;
 
         }
@@ -1044,6 +1067,7 @@ public final class SimpleCardStackAdapter extends CardStackAdapter {
 
                 img = Glide.with(context).load(url).asBitmap().into(-1, -1).get();
                 saveToSD(img, false);
+                return url;
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1057,7 +1081,9 @@ public final class SimpleCardStackAdapter extends CardStackAdapter {
             super.onPostExecute(s);
             intask = false;
             progressDialog.dismiss();
-            Toast.makeText(context, "Image saved to the Gallery", Toast.LENGTH_SHORT).show();
+            // doInBackground returns null when the image could not be fetched or written.
+            Toast.makeText(context, s != null ? "Image saved to the Gallery" : "Image could not be saved",
+                    Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1071,19 +1097,19 @@ public final class SimpleCardStackAdapter extends CardStackAdapter {
     }
 
     /**
-     * Encodes by the URL's extension: ".png" as PNG, ".jpg" or "jpeg" as JPEG. Quality 80 only
-     * affects JPEG, since PNG is lossless. Any exception is printed and swallowed, so the calling
-     * task still reaches onPostExecute.
+     * Encodes by the URL's extension: ".jpg" or "jpeg" as JPEG and anything else as PNG, as
+     * getFile names it. Quality 80 only affects JPEG, since PNG is lossless. A failure is thrown
+     * on to the calling task, which reports it in onPostExecute.
      */
     private void storeImage(Bitmap image, boolean share, String url) {
         File pictureFile = getFile(url, share);
         if (pictureFile == null) {
             System.out.println("Error creating file ");
-            return;
+            throw new RuntimeException("Error creating file");
         } else {
             try {
                 FileOutputStream fos = new FileOutputStream(pictureFile);
-                if (url.contains(".png")) {
+                if (!url.contains(".jpg") && !url.contains("jpeg")) {
                     image.compress(Bitmap.CompressFormat.PNG, 80, fos);
                     fos.flush();
                     fos.close();
@@ -1101,6 +1127,7 @@ public final class SimpleCardStackAdapter extends CardStackAdapter {
                 fos.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
     }
@@ -1233,7 +1260,7 @@ public final class SimpleCardStackAdapter extends CardStackAdapter {
         @Override
         protected String doInBackground(String... strings) {
             storeVid(url);
-            return null;
+            return filename;
         }
 
         @Override
@@ -1241,6 +1268,11 @@ public final class SimpleCardStackAdapter extends CardStackAdapter {
             super.onPostExecute(s);
 
             progressDialog.dismiss();
+            // storeVid leaves filename null when the download failed.
+            if (s == null) {
+                Toast.makeText(context, "Unable to download the file", Toast.LENGTH_SHORT).show();
+                return;
+            }
             if (!filename.contains("file://")) {
 
                 filename = "file://" + filename;
@@ -1284,7 +1316,7 @@ public final class SimpleCardStackAdapter extends CardStackAdapter {
         @Override
         protected String doInBackground(String... strings) {
             storeVid(url);
-            return null;
+            return filename;
         }
 
         @Override
@@ -1292,6 +1324,11 @@ public final class SimpleCardStackAdapter extends CardStackAdapter {
             super.onPostExecute(s);
 
             progressDialog.dismiss();
+            // storeVid leaves filename null when the download failed.
+            if (s == null) {
+                Toast.makeText(context, "Unable to download the file", Toast.LENGTH_SHORT).show();
+                return;
+            }
             if (!filename.contains("file://")) {
 
                 filename = "file://" + filename;
@@ -1335,7 +1372,7 @@ public final class SimpleCardStackAdapter extends CardStackAdapter {
         @Override
         protected String doInBackground(String... strings) {
             storeVid(url);
-            return null;
+            return filename;
         }
 
         @Override
@@ -1343,6 +1380,11 @@ public final class SimpleCardStackAdapter extends CardStackAdapter {
             super.onPostExecute(s);
 
             progressDialog.dismiss();
+            // storeVid leaves filename null when the download failed.
+            if (s == null) {
+                Toast.makeText(context, "Unable to download the file", Toast.LENGTH_SHORT).show();
+                return;
+            }
             if (!filename.contains("file://")) {
 
                 filename = "file://" + filename;
@@ -1493,9 +1535,10 @@ public final class SimpleCardStackAdapter extends CardStackAdapter {
         String saveFile = getFile(filename);
         System.out.println("Save file as " + saveFile);
         if (saveFile == null) {
+            File vidFile = null;
             try {
                 URL url = new URL(vid);
-                File vidFile = getGIFFile(vid, false);
+                vidFile = getGIFFile(vid, false);
 
 
                 System.out.println("FILE to save vid " + vidFile.getAbsolutePath());
@@ -1520,6 +1563,12 @@ public final class SimpleCardStackAdapter extends CardStackAdapter {
                 inStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                // A broken download is removed, so that getFile never takes it for a stored
+                // video, and the task shares nothing.
+                if (vidFile != null) {
+                    vidFile.delete();
+                }
+                filename = null;
             }
         } else {
             filename = saveFile;

@@ -244,6 +244,9 @@ public class UpdateSMS extends Activity{
 						catch(Exception e)
 						{
 							e.printStackTrace();
+							// Without its sync time the finally block keeps the last one, so the
+							// next update asks again for what this one did not apply.
+							response.remove("sync_time");
 						}finally
 						{
 							try {

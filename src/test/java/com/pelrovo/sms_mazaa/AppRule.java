@@ -30,8 +30,6 @@ public class AppRule extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         server = start();
-        Loading.paused = false;
-        Loading.loc = 0;
         // LocalBroadcastManager would keep an earlier test's application for the rest of the JVM.
         Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
         instance.setAccessible(true);

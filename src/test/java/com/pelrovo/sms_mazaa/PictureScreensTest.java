@@ -25,6 +25,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -128,6 +134,29 @@ public class PictureScreensTest {
     }
 
     @Test
+    public void anImageThatCannotBeFetchedIsNeitherSharedNorSetNorSaved() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        card(grid(1), 1).findViewById(R.id.wall).performClick();
+        AppRule.waitFor(() -> "Image set as wallpaper".equals(ShadowToast.getTextOfLatestToast()));
+        db.openDatabse();
+        db.addImage(90, 60, SERVER + "app_images/gone.png", SERVER + "app_images/gone.png", SERVER + "app_images/gone.png", 90, 1);
+        db.closeDatabse();
+        View gone = card(grid(60), 0);
+
+        for (int button : new int[] { R.id.share, R.id.wall }) {
+            gone.findViewById(button).performClick();
+            AppRule.waitFor(() -> !SimpleCardStackAdapter.intask);
+            assertEquals("Unable to fetch image from server", ShadowToast.getTextOfLatestToast());
+        }
+        assertNull(next());
+        gone.findViewById(R.id.save).performClick();
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) prompt.findViewById(R.id.editTextDialogUserInput)).setText("gone");
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRule.waitFor(() -> "Image could not be saved".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void withoutThePermissionTheSnackbarActionOpensTheAppSettings() {
         ImageGrid grid = grid(1);
         View card = ((GridView) grid.findViewById(R.id.grid)).getChildAt(0);
@@ -176,6 +205,30 @@ public class PictureScreensTest {
     }
 
     @Test
+    public void anECardDownloadCutShortLeavesNoVideoAndSharesNothing() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // A server that sends the first chunk of the video and then drops the connection.
+        try (ServerSocket cut = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket socket = cut.accept()) {
+                    socket.getInputStream().read(new byte[4096]);
+                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\na\r\n0123456789\r\n"
+                            .getBytes(StandardCharsets.US_ASCII));
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            }).start();
+            db.openDatabse();
+            db.addECard(9, 60, SERVER + "ecards/hello.gif", "http://127.0.0.1:" + cut.getLocalPort() + "/cut.mp4");
+            db.closeDatabse();
+            card(grid(60), 0).findViewById(R.id.share).performClick();
+            AppRule.waitFor(() -> "Unable to download the file".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertFalse(new File(appFolder("Media"), "cut.mp4").exists());
+        assertNull(next());
+    }
+
+    @Test
     public void favouriteImagesShowWithTheirOwnImageAndPreview() {
         card(grid(1), 1).findViewById(R.id.ad_fav).performClick();
         assertEquals("Image added to Favourites", ShadowToast.getTextOfLatestToast());
@@ -200,6 +253,11 @@ public class PictureScreensTest {
         ViewGroup empty = (ViewGroup) card(grid, 5).findViewById(R.id.ad_con);
         assertEquals(0, empty.getChildCount());
         assertNotNull(Loading.adsManager.nextNativeAd());
+
+        // An e-card drawn into the ad card's view shows its buttons and no ad.
+        View ecard = cards.getAdapter().getView(6, card(grid, 5), cards);
+        assertEquals(View.VISIBLE, ecard.findViewById(R.id.optiobs).getVisibility());
+        assertEquals(View.GONE, ecard.findViewById(R.id.ad_con).getVisibility());
     }
 
     @Test

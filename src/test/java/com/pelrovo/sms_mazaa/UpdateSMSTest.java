@@ -7,9 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -64,6 +71,31 @@ public class UpdateSMSTest {
         assertEquals("Yaari", db.getCat(6));
         assertEquals(7, db.getAllSms(1).get(0).getSms_id());
         db.closeDatabse();
+    }
+
+    @Test
+    public void anAnswerThatFailsPartwayKeepsTheLastSyncTime() throws Exception {
+        app.server().setNow("2026-02-01 00:00:00");
+        update();
+        app.server().stop();
+        // An answer without its top_list, on the content server's port.
+        int port = Uri.parse(context.getString(R.string.domain)).getPort();
+        HttpServer broken = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        broken.createContext("/", exchange -> {
+            byte[] body = "{\"sms_list\":[],\"sync_time\":\"2026-04-01 00:00:00\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        broken.start();
+        try {
+            update();
+        } finally {
+            broken.stop(0);
+        }
+        assertEquals("2026-02-01 00:00:00",
+                PreferenceManager.getDefaultSharedPreferences(context).getString("last_sync", null));
     }
 
     @Test
