@@ -42,11 +42,14 @@ public class AppRule extends ExternalResource {
     }
 
     static ContentServer start() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        int port = Uri.parse(context.getString(R.string.domain)).getPort();
-        ContentServer server = new ContentServer(new File("stubs/contentserver"), port);
+        ContentServer server = new ContentServer(new File("stubs/contentserver"), port());
         server.start();
         return server;
+    }
+
+    /** The content server's port, that of R.string.domain. */
+    static int port() {
+        return Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.domain)).getPort();
     }
 
     ContentServer server() {

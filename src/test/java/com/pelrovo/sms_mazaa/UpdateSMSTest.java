@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
@@ -79,8 +78,7 @@ public class UpdateSMSTest {
         update();
         app.server().stop();
         // An answer without its top_list, on the content server's port.
-        int port = Uri.parse(context.getString(R.string.domain)).getPort();
-        HttpServer broken = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        HttpServer broken = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), AppRule.port()), 0);
         broken.createContext("/", exchange -> {
             byte[] body = "{\"sms_list\":[],\"sync_time\":\"2026-04-01 00:00:00\"}".getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json");
