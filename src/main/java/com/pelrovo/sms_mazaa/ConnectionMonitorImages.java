@@ -30,7 +30,6 @@ public class ConnectionMonitorImages{
 	}
 
     public void openDatabse() throws SQLException {
-        String fullPath = Constants.DATABASE_PATH +"/"+ Constants.IMAGEDB;
         database = dbhelper.getWritableDatabase();
     }
 
@@ -225,8 +224,7 @@ public class ConnectionMonitorImages{
         Cursor cursor = database.rawQuery(query, null);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            OnlineImages images = new OnlineImages();
-            images = cursorImages(cursor);
+            OnlineImages images = cursorImages(cursor);
             list.add(images);
             cursor.moveToNext();
         }

@@ -72,7 +72,6 @@ public class LoadContent
 				try {
 					if (response.has("newcat"))
 					{
-						cat_array = new JSONArray();
 						cat_array = response.getJSONArray("newcat");
 						// Server paths are relative and are prefixed with the host by plain
 						// concatenation, so a path without a leading slash joins directly onto the
@@ -103,7 +102,6 @@ public class LoadContent
 					}
 					if(response.has("images"))
 					{
-						image_array = new JSONArray();
 						image_array = response.getJSONArray("images");
 						String domain = "http://cms.content-host.example";
 						for (int i=0; i<image_array.length();i++)
@@ -131,7 +129,6 @@ public class LoadContent
 					// E-cards are stored without any language filter.
 					if (response.has("ecard_list"))
 					{
-						ecard_array = new JSONArray();
 						ecard_array = response.getJSONArray("ecard_list");
 						for(int e = 0; e<ecard_array.length();e++)
 						{
@@ -153,7 +150,6 @@ public class LoadContent
 					// filtered by language.
 					if(response.has("top_list"))
 					{
-						ontop_array = new JSONArray();
 						ontop_array= response.getJSONArray("top_list");
 						String domain = "http://cms.content-host.example";
 						for(int t=0;t<ontop_array.length();t++)

@@ -132,16 +132,14 @@ public class Loading extends Activity {
 				Loading.this.finish();
 				break;
 				case 1:
-				int lang_id = 1; 
 				Intent intent = new Intent(Loading.this,CatList.class);
-				intent.putExtra("lang_id",lang_id);
+				intent.putExtra("lang_id",1);
 				Loading.this.startActivity(intent);
 				Loading.this.finish();
 				break;
 				case 2:
-				int hin = 2; 
 				Intent intent1 = new Intent(Loading.this,CatList.class);
-				intent1.putExtra("lang_id",hin);
+				intent1.putExtra("lang_id",2);
 				Loading.this.startActivity(intent1);
 				Loading.this.finish();
 				break;
@@ -232,16 +230,14 @@ public class Loading extends Activity {
 				Loading.this.finish();
 				break;
 				case 1:
-				int lang_id = 1; 
 				Intent intent = new Intent(Loading.this,CatList.class);
-				intent.putExtra("lang_id",lang_id);
+				intent.putExtra("lang_id",1);
 				Loading.this.startActivity(intent);
 				Loading.this.finish();
 				break;
 				case 2:
-				int hin = 2; 
 				Intent intent1 = new Intent(Loading.this,CatList.class);
-				intent1.putExtra("lang_id",hin);
+				intent1.putExtra("lang_id",2);
 				Loading.this.startActivity(intent1);
 				Loading.this.finish();
 				break;

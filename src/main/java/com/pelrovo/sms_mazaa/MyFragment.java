@@ -87,7 +87,6 @@ public class MyFragment extends Fragment
 	 float scale = this.getArguments().getFloat("scale");
 	 root.setScaleBoth(scale);
 
-	 this.getArguments().getBoolean("IsBlured");
 	 return l;
 	}
 }

@@ -348,10 +348,8 @@ public final class SimpleCardStackAdapter extends CardStackAdapter {
                     save.setVisibility(View.VISIBLE);
                     wall.setVisibility(View.VISIBLE);
 
-                    TextView mytext = (TextView) convertView.findViewById(R.id.description);
-                    mytext.setVisibility(View.GONE);
-                    FrameLayout frameLayout = (FrameLayout) convertView.findViewById(R.id.img_con);
-                    frameLayout.setVisibility(View.VISIBLE);
+                    desp.setVisibility(View.GONE);
+                    img_con.setVisibility(View.VISIBLE);
 
                     switch (position % 8) {
                         case 0:
@@ -1198,8 +1196,6 @@ public final class SimpleCardStackAdapter extends CardStackAdapter {
 
         }
 
-        mFilename.length();
-        mFilename.lastIndexOf("/");
         // For example, filename "12345" with a URL containing ".jpg" and share=true gives
         // "<external>/<app_name>/<app_name> Temp/12345.jpg".
         if (mFilename.contains(".jpg")) {
@@ -1277,7 +1273,6 @@ public final class SimpleCardStackAdapter extends CardStackAdapter {
 
                 filename = "file://" + filename;
             }
-            Uri parse = Uri.parse(filename);
             System.out.println("Filename after download" + filename);
 
             Uri path = Uri.parse(filename);
@@ -1333,7 +1328,6 @@ public final class SimpleCardStackAdapter extends CardStackAdapter {
 
                 filename = "file://" + filename;
             }
-            Uri parse = Uri.parse(filename);
             System.out.println("Filename after download" + filename);
 
             Uri path = Uri.parse(filename);
@@ -1389,7 +1383,6 @@ public final class SimpleCardStackAdapter extends CardStackAdapter {
 
                 filename = "file://" + filename;
             }
-            Uri parse = Uri.parse(filename);
             System.out.println("Filename after download" + filename);
 
             Uri path = Uri.parse(filename);

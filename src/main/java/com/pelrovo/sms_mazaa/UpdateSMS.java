@@ -108,7 +108,6 @@ public class UpdateSMS extends Activity{
 							//Deleted Categories
 							if(response.has("del_cat"))
 							{
-								delcatlist = new JSONArray();
 								delcatlist = response.getJSONArray("del_cat");
 								for(int dc=0;dc < delcatlist.length();dc++)
 								{
@@ -123,7 +122,6 @@ public class UpdateSMS extends Activity{
 							// Modified Categories
 							if(response.has("modi_list"))
 							{
-								modilist = new JSONArray();
 								modilist = response.getJSONArray("modi_list");
 								for(int m=0;m < modilist.length();m++)
 								{
@@ -141,7 +139,6 @@ public class UpdateSMS extends Activity{
 							//Deleted Shayaris
 							if(response.has("del_sms"))
 							{
-								delsmslist = new JSONArray();
 								delsmslist = response.getJSONArray("del_sms");
 								for(int ds=0;ds < delsmslist.length();ds++)
 								{
@@ -156,7 +153,6 @@ public class UpdateSMS extends Activity{
 							//Categories
 							if(response.has("cat_list"))
 							{
-								catlist = new JSONArray();
 								catlist = response.getJSONArray("cat_list");
 								for(int c=0;c < catlist.length();c++)
 								{
@@ -175,7 +171,6 @@ public class UpdateSMS extends Activity{
 							//Shayaris
 							if(response.has("sms_list"))
 							{
-								smslist = new JSONArray();
 								smslist = response.getJSONArray("sms_list");
 								for(int s=0;s < smslist.length();s++)
 								{
@@ -194,7 +189,6 @@ public class UpdateSMS extends Activity{
 							//Updated Info
 							if(response.has("update_info"))
 							{
-								updatelist = new JSONArray();
 								updatelist = response.getJSONArray("update_info");
 								for(int u=0;u < updatelist.length();u++)
 								{									
@@ -209,7 +203,6 @@ public class UpdateSMS extends Activity{
 
 
 							//Top List
-							toplist = new JSONArray();
 							toplist = response.getJSONArray("top_list");
 							for(int t=0;t < toplist.length();t++)
 							{

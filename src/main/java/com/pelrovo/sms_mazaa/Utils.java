@@ -7,12 +7,8 @@ public class Utils {
 	 */
 	public static float functionNormalize(int maxLimit,int minLimit,int elementCount) {
 		
-		int intermediateValue = maxLimit - minLimit;
-		float result = elementCount-intermediateValue;		
-		float preciseresult= (result/intermediateValue);
-		
-		float finalvalue = Math.abs(preciseresult);
-				
-	    return	finalvalue;
+		int range = maxLimit - minLimit;
+		float result = elementCount-range;
+		return Math.abs(result/range);
 	}
 }
