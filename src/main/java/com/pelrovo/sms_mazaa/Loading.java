@@ -75,7 +75,7 @@ public class Loading extends Activity {
 				SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
 	 
 	                sentToken = sharedPreferences
-	                        .getBoolean("sentTokenToServer", false);
+	                        .getBoolean(QuickstartPreferences.SENT_TOKEN_TO_SERVER, false);
 	              if (sentToken) {
 	                }
 			}

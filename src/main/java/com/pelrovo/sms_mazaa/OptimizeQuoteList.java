@@ -33,7 +33,7 @@ public class OptimizeQuoteList extends ArrayAdapter<SMS>{
         super(context, R.layout.sms_item, list);
         this.context = context;
         this.l=list;
-        preferences=context.getSharedPreferences("pref", 0);
+        preferences=context.getSharedPreferences("pref", Context.MODE_PRIVATE);
         previndex = preferences.getInt("previndex", 0);
         // The font is created once here, not per row, and every getView call reuses it.
         font = Typeface.createFromAsset(context.getAssets(),"fonts/LCALLIG.TTF");

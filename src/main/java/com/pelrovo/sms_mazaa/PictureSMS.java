@@ -116,7 +116,7 @@ public class PictureSMS extends AppCompatActivity {
                 break;
             case R.id.fblike:
                 startActivity(new Intent(
-                        "android.intent.action.VIEW",
+                        Intent.ACTION_VIEW,
                         Uri.parse("https://www.facebook.com/examplepage")));
                 break;
             case R.id.rateus:

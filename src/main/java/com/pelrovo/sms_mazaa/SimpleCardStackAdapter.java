@@ -188,7 +188,7 @@ public final class SimpleCardStackAdapter extends CardStackAdapter {
 
                     // Runtime storage permission exists only from API 23. Below that it is granted
                     // at install, so the action runs directly.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // When write access is missing, the user is sent to the app settings page
                         // instead of a request dialog. The action is not retried after granting.
                         if (onPermissionGranted()) {
@@ -220,7 +220,7 @@ public final class SimpleCardStackAdapter extends CardStackAdapter {
                 @Override
                 public void onClick(View v) {
 
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (onPermissionGranted()) {
 
                             Snackbar.make(img_con, context.getString(R.string.storage_deied),
@@ -249,7 +249,7 @@ public final class SimpleCardStackAdapter extends CardStackAdapter {
                 @Override
                 public void onClick(View v) {
 
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (onPermissionGranted()) {
 
                             Snackbar.make(img_con, context.getString(R.string.storage_deied),
@@ -393,7 +393,7 @@ public final class SimpleCardStackAdapter extends CardStackAdapter {
                     save.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 if (onPermissionGranted()) {
 
                                     Snackbar.make(img_con, context.getString(R.string.storage_deied),
@@ -434,7 +434,7 @@ public final class SimpleCardStackAdapter extends CardStackAdapter {
                         public void onClick(View v) {
 
 
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 if (onPermissionGranted()) {
 
                                     Snackbar.make(img_con, context.getString(R.string.storage_deied),
@@ -472,7 +472,7 @@ public final class SimpleCardStackAdapter extends CardStackAdapter {
                     fb.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 if (onPermissionGranted()) {
 
                                     Snackbar.make(img_con, context.getString(R.string.storage_deied),
@@ -508,7 +508,7 @@ public final class SimpleCardStackAdapter extends CardStackAdapter {
                     share.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 if (onPermissionGranted()) {
 
                                     Snackbar.make(img_con, context.getString(R.string.storage_deied),
@@ -548,7 +548,7 @@ public final class SimpleCardStackAdapter extends CardStackAdapter {
                         @Override
                         public void onClick(View v) {
 
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 if (onPermissionGranted()) {
 
                                     Snackbar.make(img_con, context.getString(R.string.storage_deied),
