@@ -128,13 +128,13 @@ public class ConnectionMonitorImages{
     }
 
     public int getLastImage() {
-        int downloadId;
+        int imageId;
         String sql = "select max(img_id) from image";
         Cursor cursor = database.rawQuery(sql, null);
         cursor.moveToFirst();
-        downloadId = cursor.getInt(0);
+        imageId = cursor.getInt(0);
         cursor.close();
-        return downloadId;
+        return imageId;
     }
 
 
@@ -331,19 +331,19 @@ public class ConnectionMonitorImages{
      */
     public long addFav(int server_id, int index, String pre, String img, String uni) {
         ContentValues values = new ContentValues();
-        long aBoolean = 0;
+        long rowId = 0;
         values.put("server_id", server_id);
         values.put("img_id", index);
         values.put("pre_path", pre);
         values.put("img_path", img);
         values.put("uni_path", uni);
         try {
-            aBoolean = database.insert("favourite", null, values);
+            rowId = database.insert("favourite", null, values);
 
         } catch (Exception e) {
             Toast.makeText(context, "Already in favourite", Toast.LENGTH_SHORT).show();
         }
-        return aBoolean;
+        return rowId;
     }
 
     public ArrayList<OnlineImages> getFav() {
@@ -478,14 +478,14 @@ public class ConnectionMonitorImages{
     }
 
     public int getLastECard() {
-        int catId;
+        int ecardId;
         // As with getLastCat, max() over an empty table still returns one row.
         String sql = "select max(e_id) from ecards";
         Cursor cursor = database.rawQuery(sql, null);
         cursor.moveToFirst();
-        catId = cursor.getInt(0);
+        ecardId = cursor.getInt(0);
         cursor.close();
-        return catId;
+        return ecardId;
     }
 
 

@@ -191,7 +191,7 @@ public final class SimpleCardStackAdapter extends CardStackAdapter {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // When write access is missing, the user is sent to the app settings page
                         // instead of a request dialog. The action is not retried after granting.
-                        if (onPermissionGranted()) {
+                        if (isStoragePermissionMissing()) {
 
                             Snackbar.make(img_con, context.getString(R.string.storage_deied),
                                     Snackbar.LENGTH_INDEFINITE).setAction(context.getString(R.string.button_allow), new View.OnClickListener() {
@@ -221,7 +221,7 @@ public final class SimpleCardStackAdapter extends CardStackAdapter {
                 public void onClick(View v) {
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        if (onPermissionGranted()) {
+                        if (isStoragePermissionMissing()) {
 
                             Snackbar.make(img_con, context.getString(R.string.storage_deied),
                                     Snackbar.LENGTH_INDEFINITE).setAction(context.getString(R.string.button_allow), new View.OnClickListener() {
@@ -250,7 +250,7 @@ public final class SimpleCardStackAdapter extends CardStackAdapter {
                 public void onClick(View v) {
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        if (onPermissionGranted()) {
+                        if (isStoragePermissionMissing()) {
 
                             Snackbar.make(img_con, context.getString(R.string.storage_deied),
                                     Snackbar.LENGTH_INDEFINITE).setAction(context.getString(R.string.button_allow), new View.OnClickListener() {
@@ -394,7 +394,7 @@ public final class SimpleCardStackAdapter extends CardStackAdapter {
                         @Override
                         public void onClick(View v) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                if (onPermissionGranted()) {
+                                if (isStoragePermissionMissing()) {
 
                                     Snackbar.make(img_con, context.getString(R.string.storage_deied),
                                             Snackbar.LENGTH_INDEFINITE).setAction(context.getString(R.string.button_allow), new View.OnClickListener() {
@@ -435,7 +435,7 @@ public final class SimpleCardStackAdapter extends CardStackAdapter {
 
 
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                if (onPermissionGranted()) {
+                                if (isStoragePermissionMissing()) {
 
                                     Snackbar.make(img_con, context.getString(R.string.storage_deied),
                                             Snackbar.LENGTH_INDEFINITE).setAction(context.getString(R.string.button_allow), new View.OnClickListener() {
@@ -473,7 +473,7 @@ public final class SimpleCardStackAdapter extends CardStackAdapter {
                         @Override
                         public void onClick(View v) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                if (onPermissionGranted()) {
+                                if (isStoragePermissionMissing()) {
 
                                     Snackbar.make(img_con, context.getString(R.string.storage_deied),
                                             Snackbar.LENGTH_INDEFINITE).setAction(context.getString(R.string.button_allow), new View.OnClickListener() {
@@ -509,7 +509,7 @@ public final class SimpleCardStackAdapter extends CardStackAdapter {
                         @Override
                         public void onClick(View v) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                if (onPermissionGranted()) {
+                                if (isStoragePermissionMissing()) {
 
                                     Snackbar.make(img_con, context.getString(R.string.storage_deied),
                                             Snackbar.LENGTH_INDEFINITE).setAction(context.getString(R.string.button_allow), new View.OnClickListener() {
@@ -549,7 +549,7 @@ public final class SimpleCardStackAdapter extends CardStackAdapter {
                         public void onClick(View v) {
 
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                if (onPermissionGranted()) {
+                                if (isStoragePermissionMissing()) {
 
                                     Snackbar.make(img_con, context.getString(R.string.storage_deied),
                                             Snackbar.LENGTH_INDEFINITE).setAction(context.getString(R.string.button_allow), new View.OnClickListener() {
@@ -1132,11 +1132,11 @@ public final class SimpleCardStackAdapter extends CardStackAdapter {
 
     /**
      * Builds the target file for a downloaded image. The name comes from the filename field, not
-     * from mFilename. mFilename is only checked for ".jpg" to pick the extension, and anything
-     * else gets ".png". share=true chooses the "Temp" folder and false the "Images" folder, both
+     * from the url, which is only checked for ".jpg" to pick the extension; anything else gets
+     * ".png". share=true chooses the "Temp" folder and false the "Images" folder, both
      * under a folder named by app_name. Returns null only when the directory cannot be created.
      */
-    private File getFile(String mFilename, boolean share) {
+    private File getFile(String url, boolean share) {
         File mediaStorageDir = null;
         File mediaFile = null;
         // startsWith also accepts MEDIA_MOUNTED_READ_ONLY ("mounted_ro"). The path built is the
@@ -1198,7 +1198,7 @@ public final class SimpleCardStackAdapter extends CardStackAdapter {
 
         // For example, filename "12345" with a URL containing ".jpg" and share=true gives
         // "<external>/<app_name>/<app_name> Temp/12345.jpg".
-        if (mFilename.contains(".jpg")) {
+        if (url.contains(".jpg")) {
             filename = filename + ".jpg";
         } else {
             filename = filename + ".png";
@@ -1410,7 +1410,7 @@ public final class SimpleCardStackAdapter extends CardStackAdapter {
         return filename;
     }
 
-    private String getFile(String temp2) {
+    private String getFile(String name) {
         String path = null;
         File mediaStorageDir;
         if (Environment.getExternalStorageState().startsWith(
@@ -1435,7 +1435,7 @@ public final class SimpleCardStackAdapter extends CardStackAdapter {
 
             File[] files = mediaStorageDir.listFiles();
             for (File f : files) {
-                if (f.getAbsolutePath().contains(temp2)) {
+                if (f.getAbsolutePath().contains(name)) {
                     path = "file://" + f.getAbsolutePath();
                 }
             }
@@ -1446,11 +1446,11 @@ public final class SimpleCardStackAdapter extends CardStackAdapter {
 
     /**
      * Target file for a downloaded e-card. It is always "<filename>.mp4" in the "Media" folder,
-     * whatever share is and whatever extension mFilename has. The field is set to the full path so
+     * whatever share is and whatever extension the url has. The field is set to the full path so
      * FBTask, GIFShareTask and WhatsappTask can share it. For example, "hello" becomes
      * "<external>/<app_name>/<app_name> Media/hello.mp4".
      */
-    private File getGIFFile(String mFilename, boolean share) {
+    private File getGIFFile(String url, boolean share) {
         File mediaStorageDir = null;
         File mediaFile = null;
         if (Environment.getExternalStorageState().startsWith(
@@ -1509,7 +1509,7 @@ public final class SimpleCardStackAdapter extends CardStackAdapter {
 
         }
 
-        if (mFilename.contains(".mp4")) {
+        if (url.contains(".mp4")) {
             filename = filename + ".mp4";
         } else {
             filename = filename + ".mp4";
@@ -1568,8 +1568,7 @@ public final class SimpleCardStackAdapter extends CardStackAdapter {
         }
     }
 
-    // Returns true when the storage permission has NOT been granted yet
-    private boolean onPermissionGranted() {
+    private boolean isStoragePermissionMissing() {
         return ContextCompat.checkSelfPermission(context,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
     }
