@@ -52,7 +52,7 @@ public class MyFragment extends Fragment
 	 int pos = this.getArguments().getInt("pos");
 	 final String cat_name = this.getArguments().getString("cat_name");
 	 final int cat_id = this.getArguments().getInt("cat_id");
-	 TextView tv = (TextView) l.findViewById(R.id.viewID);
+	 TextView tv = l.findViewById(R.id.viewID);
 	 tv.setText(cat_name);
 	 tv.setTypeface(font);
 	 // Background colours repeat every ten positions. For example, pos 13 gets b2, the same as pos
@@ -83,7 +83,7 @@ public class MyFragment extends Fragment
 	});
 
 	 // The layout's root view must be a MyLinearLayout, or this cast throws.
-	 MyLinearLayout root = (MyLinearLayout) l.findViewById(R.id.root);
+	 MyLinearLayout root = l.findViewById(R.id.root);
 	 float scale = this.getArguments().getFloat("scale");
 	 root.setScaleBoth(scale);
 

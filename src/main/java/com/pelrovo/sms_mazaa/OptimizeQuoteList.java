@@ -46,7 +46,7 @@ public class OptimizeQuoteList extends ArrayAdapter<SMS>{
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // convertView is ignored, so every call inflates a new row.
         View rowView = inflater.inflate(R.layout.sms_item, parent, false);
-        TextView txt = (TextView) rowView.findViewById(R.id.sms);
+        TextView txt = rowView.findViewById(R.id.sms);
         rowView.setBackgroundResource(R.color.c2);
         // trim() drops leading and trailing whitespace before display. A null getSms() throws
         // here.

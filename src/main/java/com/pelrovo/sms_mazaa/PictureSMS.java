@@ -56,7 +56,7 @@ public class PictureSMS extends AppCompatActivity {
             // Ignore
         }
         setContentView(R.layout.picsms_list);
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         dbsource = new ConnectionMonitorImages(getApplicationContext());
@@ -71,7 +71,7 @@ public class PictureSMS extends AppCompatActivity {
         engcatList = dbsource.getCategory(1, 1);
         hincatList = dbsource.getCategory(2, 1);
         dbsource.closeDatabse();
-        buddiesLayout = (ListBuddiesLayout) findViewById(R.id.listbuddies);
+        buddiesLayout = findViewById(R.id.listbuddies);
         buddiesLayout.setAdapters(new LeftAdapter(), new RightAdapter());
         buddiesLayout.setOnItemClickListener(new ListBuddiesLayout.OnBuddyItemClickListener() {
             @Override
@@ -250,8 +250,8 @@ public class PictureSMS extends AppCompatActivity {
         public View getView(int i, View view, ViewGroup viewGroup) {
             // The recycled view parameter is ignored, and a new row is inflated each time.
             View view1 = getLayoutInflater().inflate(R.layout.item_list, viewGroup, false);
-            ImageView cat_img = (ImageView) view1.findViewById(R.id.image);
-            TextView cat_name = (TextView) view1.findViewById(R.id.cat_name);
+            ImageView cat_img = view1.findViewById(R.id.image);
+            TextView cat_name = view1.findViewById(R.id.cat_name);
             cat_name.setText(engcatList.get(getCircularPosition(i)).getCat_name());
             // Left images always get a fixed height of 500 pixels, whether or not an image is
             // loaded.
@@ -286,8 +286,8 @@ public class PictureSMS extends AppCompatActivity {
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
             View view1 = getLayoutInflater().inflate(R.layout.item_list, viewGroup, false);
-            ImageView cat_img = (ImageView) view1.findViewById(R.id.image);
-            TextView cat_name = (TextView) view1.findViewById(R.id.cat_name);
+            ImageView cat_img = view1.findViewById(R.id.image);
+            TextView cat_name = view1.findViewById(R.id.cat_name);
             cat_name.setText(hincatList.get(getCircularPosition(i)).getCat_name());
             if (hincatList.get(getCircularPosition(i)).getCat_img().contains("/app_images")) {
                 // Unlike the left list, the 350-pixel height is set only for "/app_images" rows.

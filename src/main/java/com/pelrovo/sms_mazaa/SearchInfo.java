@@ -22,8 +22,8 @@ public class SearchInfo extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.search);
-		final EditText text = (EditText) findViewById(R.id.search_text);
-		final ListView list = (ListView) findViewById(R.id.search_list);
+		final EditText text = findViewById(R.id.search_text);
+		final ListView list = findViewById(R.id.search_list);
 		findViewById(R.id.search_button).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

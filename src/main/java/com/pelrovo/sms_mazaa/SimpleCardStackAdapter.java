@@ -103,32 +103,32 @@ public final class SimpleCardStackAdapter extends CardStackAdapter {
             // hands back at the end.
             assert convertView != null;
         }
-        final ImageButton sms = (ImageButton) convertView.findViewById(R.id.sms);
+        final ImageButton sms = convertView.findViewById(R.id.sms);
 
 
-        final ImageButton wall = (ImageButton) convertView.findViewById(R.id.wall);
+        final ImageButton wall = convertView.findViewById(R.id.wall);
 
-        final ImageButton whatsapp = (ImageButton) convertView.findViewById(R.id.whatsapp);
+        final ImageButton whatsapp = convertView.findViewById(R.id.whatsapp);
 
-        final ImageButton fb = (ImageButton) convertView.findViewById(R.id.fb);
+        final ImageButton fb = convertView.findViewById(R.id.fb);
 
-        final ImageButton save = (ImageButton) convertView.findViewById(R.id.save);
-        final ImageButton copy = (ImageButton) convertView.findViewById(R.id.copy);
-        final ImageButton share = (ImageButton) convertView.findViewById(R.id.share);
-        final ImageButton adfav = (ImageButton) convertView.findViewById(R.id.ad_fav);
+        final ImageButton save = convertView.findViewById(R.id.save);
+        final ImageButton copy = convertView.findViewById(R.id.copy);
+        final ImageButton share = convertView.findViewById(R.id.share);
+        final ImageButton adfav = convertView.findViewById(R.id.ad_fav);
 
-        final RelativeLayout con = (RelativeLayout) convertView.findViewById(R.id.image);
-        final RelativeLayout ad_con = (RelativeLayout) convertView.findViewById(R.id.ad_con);
+        final RelativeLayout con = convertView.findViewById(R.id.image);
+        final RelativeLayout ad_con = convertView.findViewById(R.id.ad_con);
 
-        final LinearLayout option_con = (LinearLayout) convertView.findViewById(R.id.optiobs);
+        final LinearLayout option_con = convertView.findViewById(R.id.optiobs);
 
-        final ScrollView scrollView = (ScrollView) convertView.findViewById(R.id.txtscroll);
-        final TextView desp = (TextView) convertView.findViewById(R.id.description);
-        final FrameLayout img_con = (FrameLayout) convertView.findViewById(R.id.img_con);
+        final ScrollView scrollView = convertView.findViewById(R.id.txtscroll);
+        final TextView desp = convertView.findViewById(R.id.description);
+        final FrameLayout img_con = convertView.findViewById(R.id.img_con);
 
-        final FrameLayout gif_con = (FrameLayout) convertView.findViewById(R.id.gif_con);
+        final FrameLayout gif_con = convertView.findViewById(R.id.gif_con);
 
-        final ImageView gifview = (ImageView) convertView.findViewById(R.id.pic_gif);
+        final ImageView gifview = convertView.findViewById(R.id.pic_gif);
 
         // Cycles through eight background colours by position, so position 10 uses case 2. The
         // image and text branches below set other colours for the same slots.
@@ -381,8 +381,8 @@ public final class SimpleCardStackAdapter extends CardStackAdapter {
                             break;
                     }
 
-                    ImageView img = (ImageView) convertView.findViewById(R.id.pic_img);
-                    final ProgressBar bar = (ProgressBar) convertView.findViewById(R.id.loading);
+                    ImageView img = convertView.findViewById(R.id.pic_img);
+                    final ProgressBar bar = convertView.findViewById(R.id.loading);
 
                     // Glide cancels any earlier load bound to this ImageView, so a recycled card
                     // does not end up showing the previous image.
@@ -1613,7 +1613,7 @@ public final class SimpleCardStackAdapter extends CardStackAdapter {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
         alertDialogBuilder.setView(promptView);
 
-        final EditText userin = (EditText) promptView.findViewById(R.id.editTextDialogUserInput);
+        final EditText userin = promptView.findViewById(R.id.editTextDialogUserInput);
 
         // setup a dialog window
         alertDialogBuilder.setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {

@@ -83,7 +83,7 @@ public class PictureScreensTest {
     }
 
     private static View card(Activity screen, int position) {
-        GridView grid = (GridView) screen.findViewById(R.id.grid);
+        GridView grid = screen.findViewById(R.id.grid);
         return grid.getAdapter().getView(position, null, grid);
     }
 
@@ -243,7 +243,7 @@ public class PictureScreensTest {
     @Test
     public void anAdCardFollowsTheFifthCardAndAnEmptyOneAsksForMoreAds() {
         ImageGrid grid = grid(1);
-        GridView cards = (GridView) grid.findViewById(R.id.grid);
+        GridView cards = grid.findViewById(R.id.grid);
         assertEquals(4 + 2 + 1, cards.getAdapter().getCount());
         ViewGroup ad = (ViewGroup) card(grid, 5).findViewById(R.id.ad_con);
         assertEquals("Ad", ((TextView) ad.getChildAt(0)).getText().toString());
@@ -263,7 +263,7 @@ public class PictureScreensTest {
     @Test
     public void pictureSmsListsBothLanguagesCategoriesAndOpensTheirGrid() {
         PictureSMS pictures = Robolectric.buildActivity(PictureSMS.class).setup().get();
-        ViewGroup buddies = (ViewGroup) pictures.findViewById(R.id.listbuddies);
+        ViewGroup buddies = pictures.findViewById(R.id.listbuddies);
         ListView left = (ListView) buddies.getChildAt(0);
         ListView right = (ListView) buddies.getChildAt(1);
         String[][] names = { { "Love Pictures", "Good Night" }, { "Tyohar", "Shubh Prabhat" } };

@@ -60,7 +60,7 @@ public class SmsScreensTest {
     }
 
     private static View card(Activity screen, int position) {
-        ListView list = (ListView) screen.findViewById(R.id.list);
+        ListView list = screen.findViewById(R.id.list);
         return list.getAdapter().getView(position, null, list);
     }
 
@@ -70,7 +70,7 @@ public class SmsScreensTest {
 
     /** The ad card's container holds the rendered native ad. */
     private static void assertAdCard(View card) {
-        ViewGroup ad = (ViewGroup) card.findViewById(R.id.ad_con);
+        ViewGroup ad = card.findViewById(R.id.ad_con);
         assertEquals(View.VISIBLE, ad.getVisibility());
         assertEquals("Ad", ((TextView) ad.getChildAt(0)).getText().toString());
     }
@@ -126,7 +126,7 @@ public class SmsScreensTest {
         for (int lang = 1; lang <= 2; lang++) {
             Intent intent = new Intent(context, CatList.class).putExtra("lang_id", lang);
             CatList list = Robolectric.buildActivity(CatList.class, intent).setup().get();
-            ViewGroup container = (ViewGroup) list.findViewById(R.id.container);
+            ViewGroup container = list.findViewById(R.id.container);
             assertEquals(2, container.getChildCount());
             for (int pos = 0; pos < 2; pos++) {
                 TextView name = (TextView) container.getChildAt(pos).findViewById(R.id.viewID);
@@ -141,7 +141,7 @@ public class SmsScreensTest {
     @Test
     public void smsCardsCopyShareSendAndKeepFavouritesWithAnAdAfterTheFifth() {
         SMSList list = open(SMSList.class, new Intent(context, SMSList.class).putExtra("cat_id", 1));
-        ListView cards = (ListView) list.findViewById(R.id.list);
+        ListView cards = list.findViewById(R.id.list);
         assertEquals(7, cards.getAdapter().getCount());
         View ad = card(list, 5);
         assertAdCard(ad);
@@ -214,7 +214,7 @@ public class SmsScreensTest {
         SearchInfo search = Robolectric.buildActivity(SearchInfo.class).setup().get();
         ((EditText) search.findViewById(R.id.search_text)).setText("love");
         click(search, R.id.search_button);
-        ListView results = (ListView) search.findViewById(R.id.search_list);
+        ListView results = search.findViewById(R.id.search_list);
         assertEquals(6, results.getAdapter().getCount());
         TextView first = (TextView) results.getAdapter().getView(0, null, results).findViewById(R.id.sms);
         assertEquals("Love is not about how much you say it, but how much you show it.", first.getText().toString());
@@ -235,7 +235,7 @@ public class SmsScreensTest {
     @Test
     public void randomShowsEveryStoredSmsOnceWithAdCards() {
         ViewRandom random = Robolectric.buildActivity(ViewRandom.class).setup().get();
-        ListView list = (ListView) random.findViewById(R.id.list);
+        ListView list = random.findViewById(R.id.list);
         assertEquals(14 + 2, list.getAdapter().getCount());
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
